@@ -1,0 +1,21 @@
+package shz.core.msg;
+
+import shz.core.PRException;
+
+/**
+ * 客户端失败信息
+ */
+public final class ClientFailureMsg {
+
+    private ClientFailureMsg() {
+    }
+
+    /**
+     * 失败时抛出带有信息的异常
+     */
+    public static void requireNon(boolean failed, String message) {
+        if (failed) {
+            throw new PRException(message);
+        }
+    }
+}
