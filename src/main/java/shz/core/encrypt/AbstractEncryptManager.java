@@ -19,9 +19,9 @@ public abstract class AbstractEncryptManager implements EncryptManager {
     // RSA加解密对象
     protected final RsaEncipher rsaEncipher = RsaEncipher.getInstance();
     // 私钥
-    protected final byte[] privateKey;
+    protected byte[] privateKey;
     // 公钥
-    protected final byte[] publicKey;
+    protected byte[] publicKey;
 
     protected AbstractEncryptManager() {
         // 获取密钥对
@@ -80,8 +80,8 @@ public abstract class AbstractEncryptManager implements EncryptManager {
 
     public final void resetKeyPair() {
         this.rsaEncipher.initKeyPair();
-        System.arraycopy(this.rsaEncipher.getKeyPair().getPrivate().getEncoded(), 0, this.privateKey, 0, this.privateKey.length);
-        System.arraycopy(this.rsaEncipher.getKeyPair().getPublic().getEncoded(), 0, this.publicKey, 0, this.publicKey.length);
+        this.privateKey = this.rsaEncipher.getKeyPair().getPrivate().getEncoded();
+        this.publicKey = this.rsaEncipher.getKeyPair().getPublic().getEncoded();
         saveKeyPair(new SimpleKeyPair(encodeBytes(this.privateKey), encodeBytes(this.publicKey)));
     }
 
