@@ -1,5 +1,7 @@
 package shz.core.encrypt;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.security.Key;
 import java.security.SecureRandom;
@@ -22,8 +24,8 @@ public final class Encipher implements Serializable {
     private EncryptParam encryptParam;
     // 加密key
     private Key key;
-    // 加密器
-    private Cipher cipher;
+    // 加密器(不可序列化,反序列化时重建)
+    private transient Cipher cipher;
 
     public Encipher(EncryptParam encryptParam) {
         initKey(encryptParam);
@@ -44,6 +46,15 @@ public final class Encipher implements Serializable {
             keyGen.init(encryptParam.size, random);
             this.key = new SecretKeySpec(keyGen.generateKey().getEncoded(), split[0]);
             this.cipher = Cipher.getInstance(encryptParam.cipherModel);
+        } catch (Throwable t) {
+            throw PRException.of(t);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            this.cipher = Cipher.getInstance(this.encryptParam.cipherModel);
         } catch (Throwable t) {
             throw PRException.of(t);
         }

@@ -3,10 +3,12 @@ package shz.core.translate;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import shz.core.AccessibleHelp;
@@ -29,8 +31,9 @@ public class TranslateHandler {
         }
         Queue<Object> queue = new LinkedList<>();
         queue.add(obj);
+        Set<Object> visited = Collections.newSetFromMap(new IdentityHashMap<>());
         while (!queue.isEmpty()) {
-            translate0(queue, queue.poll());
+            translate0(queue, queue.poll(), visited);
         }
     }
 
@@ -55,7 +58,11 @@ public class TranslateHandler {
     /**
      * 根据@Translate注解内容转译
      */
-    private void translate0(Queue<Object> queue, Object obj) {
+    private void translate0(Queue<Object> queue, Object obj, Set<Object> visited) {
+        if (!visited.add(obj)) {
+            // 已翻译过的对象(如相互引用)不再翻译
+            return;
+        }
         if (obj instanceof Collection) {
             Collection<?> collection = (Collection<?>) obj;
             queue.addAll(ToList.explicitCollect(collection.stream().filter(this::filter), collection.size()));
@@ -93,7 +100,7 @@ public class TranslateHandler {
                                 || value instanceof Map
                                 || value instanceof Object[]
                                 || !AccessibleHelp.isCommon(f.getType())) {
-                            translate0(queue, value);
+                            translate0(queue, value, visited);
                         }
                         return NullConstant.OBJECT;
                     }
