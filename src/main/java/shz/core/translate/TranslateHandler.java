@@ -153,7 +153,7 @@ public class TranslateHandler {
                         String enumName = expression.substring(idx + 1);
                         IEnum<?, ?> iEnum = enums.stream().filter(e -> enumName.equals(e.name())).findFirst().orElse(null);
                         if (iEnum instanceof TypeEnum) {
-                            List<CodeValue> values = ((TypeEnum) iEnum).codeValues();
+                            List<CodeValue> values = ((TypeEnum<?, ?>) iEnum).codeValues();
                             if (NullHelp.isEmpty(values)) {
                                 result = Collections.emptyMap();
                             } else {
